@@ -1,0 +1,15 @@
+package com.lorbebex.modules.stripe.complextypes;
+
+/**
+ * The purposes Stripe accepts for an uploaded file; {@link #value()} is the form value sent.
+ */
+public enum FilePurpose
+{
+	DISPUTE_EVIDENCE,
+	IDENTITY_DOCUMENT;
+
+	public String value()
+	{
+		return name().toLowerCase();
+	}
+}

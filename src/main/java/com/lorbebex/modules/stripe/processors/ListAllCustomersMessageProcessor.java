@@ -1,0 +1,67 @@
+package com.lorbebex.modules.stripe.processors;
+
+import com.lorbebex.modules.stripe.StripeConnector;
+import com.lorbebex.modules.stripe.complextypes.TimeRange;
+import com.stripe.model.CustomerCollection;
+
+import org.mule.api.MuleEvent;
+
+/**
+ * Runs the connector's listAllCustomers operation for a Mule event.
+ */
+public class ListAllCustomersMessageProcessor extends AbstractStripeMessageProcessor
+{
+
+    protected Object createdTimestamp;
+    protected String _createdTimestampType;
+    protected Object created;
+    protected TimeRange _createdType;
+    protected Object endingBefore;
+    protected String _endingBeforeType;
+    protected Object limit;
+    protected int _limitType;
+    protected Object startingAfter;
+    protected String _startingAfterType;
+
+    public ListAllCustomersMessageProcessor(String operationName)
+    {
+        super(operationName, CustomerCollection.class);
+    }
+
+    public void setCreatedTimestamp(Object value)
+    {
+        this.createdTimestamp = value;
+    }
+
+    public void setCreated(Object value)
+    {
+        this.created = value;
+    }
+
+    public void setEndingBefore(Object value)
+    {
+        this.endingBefore = value;
+    }
+
+    public void setLimit(Object value)
+    {
+        this.limit = value;
+    }
+
+    public void setStartingAfter(Object value)
+    {
+        this.startingAfter = value;
+    }
+
+    protected Operation prepare(MuleEvent event)
+        throws Exception
+    {
+        final String _transformedCreatedTimestamp = ((String) transform(event, "createdTimestamp", createdTimestamp));
+        final TimeRange _transformedCreated = ((TimeRange) transform(event, "created", created));
+        final String _transformedEndingBefore = ((String) transform(event, "endingBefore", endingBefore));
+        final Integer _transformedLimit = ((Integer) transform(event, "limit", limit));
+        final String _transformedStartingAfter = ((String) transform(event, "startingAfter", startingAfter));
+        return connector -> connector.listAllCustomers(_transformedCreatedTimestamp, _transformedCreated, _transformedEndingBefore, _transformedLimit, _transformedStartingAfter);
+    }
+
+}
