@@ -88,6 +88,14 @@ public class PlansCouponsTestCase extends StripeTestCase
     }
 
     @Test
+    public void nullPayloadIsEmptyMetadata() throws Exception
+    {
+        run("create-coupon", "id", "KEEP", "duration", "forever", "percentOff", 5, "metadata", map("kept", "yes"));
+        Coupon coupon = run("update-coupon-with-null-payload", "id", "KEEP");
+        assertEquals("yes", coupon.getMetadata().get("kept"));
+    }
+
+    @Test
     public void couponWithoutDiscountIsRefused() throws Exception
     {
         failure(StripeConnectorException.class, "create-coupon", "duration", "once");
