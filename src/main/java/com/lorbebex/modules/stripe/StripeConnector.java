@@ -96,10 +96,6 @@ public class StripeConnector implements ConnectionManagementConnectorAdapter
 
     private String apiKey;
 
-    public StripeConnector()
-    {
-    }
-
     /**
      * Checks the key against Stripe by reading the balance, and keeps it for every later call.
      */

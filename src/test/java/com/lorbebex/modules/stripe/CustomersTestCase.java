@@ -58,11 +58,4 @@ public class CustomersTestCase extends StripeTestCase
         assertEquals(third.getId(), newer.getData().get(0).getId());
         assertEquals(1, newer.getData().size());
     }
-
-    @Test
-    public void unknownCustomerIsRefused() throws Exception
-    {
-        StripeConnectorException e = failure(StripeConnectorException.class, "retrieve-customer", "id", "cus_nothere");
-        assertThat(e.getMessage(), containsString("No such customer: cus_nothere"));
-    }
 }

@@ -28,7 +28,7 @@ public abstract class StripeTestCase extends FunctionalTestCase
     {
         stripe = StripeStandIn.start(0, "sk_test_one");
         System.setProperty("com.stripe.net.customURLStreamHandler", "standin.StandInUrlHandler");
-        System.setProperty("stripe.standin.url", "http://localhost:" + stripe.port());
+        System.setProperty("stripe.standin.url", stripe.url());
     }
 
     @AfterClass
