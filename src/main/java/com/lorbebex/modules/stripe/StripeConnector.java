@@ -122,11 +122,6 @@ public class StripeConnector implements ConnectionManagementConnectorAdapter
         return apiKey != null;
     }
 
-    public String connectionId()
-    {
-        return "StripeConnector@" + Integer.toHexString(System.identityHashCode(this));
-    }
-
     /**
      * Customers.
      */

@@ -4,7 +4,7 @@ import org.mule.api.ConnectionException;
 
 /**
  * What the connection manager calls on a pooled connector adapter: connect it with an API key,
- * tell whether it is connected, name its connection, and disconnect it.
+ * tell whether it is connected, and disconnect it.
  */
 public interface ConnectionManagementConnectorAdapter
 {
@@ -15,7 +15,5 @@ public interface ConnectionManagementConnectorAdapter
     void disconnect();
 
     boolean isConnected();
-
-    String connectionId();
 
 }
