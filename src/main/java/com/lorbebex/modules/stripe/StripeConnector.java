@@ -19,6 +19,7 @@ import com.lorbebex.modules.stripe.complextypes.TransferSchedule;
 import com.lorbebex.modules.stripe.complextypes.UpdateAccountParameters;
 import com.lorbebex.modules.stripe.complextypes.UpdateSubscriptionParameters;
 import com.lorbebex.modules.stripe.exceptions.StripeConnectorException;
+import com.lorbebex.modules.stripe.utils.NullPayloadToEmptyMapTransformer;
 import com.stripe.exception.AuthenticationException;
 import com.stripe.exception.StripeException;
 import com.stripe.model.Account;
@@ -81,7 +82,9 @@ import org.mule.api.transformer.TransformerException;
 import org.mule.config.i18n.CoreMessages;
 import org.mule.devkit._3._6._1.shade.connection.management.ConnectionManagementConnectorAdapter;
 import org.mule.transformer.AbstractTransformer;
+import org.mule.transformer.TransformerChain;
 import org.mule.transformer.types.DataTypeFactory;
+import org.mule.transport.NullPayload;
 
 /**
  * The Stripe connector: one method per operation of the stripe namespace. Every call is made with
@@ -612,12 +615,18 @@ public class StripeConnector implements ConnectionManagementConnectorAdapter
 
     /**
      * Resolves a transformer from a Map to one of the complextypes classes, which fills the class
-     * from the map's entries by property name; for any other pair of types, null.
+     * from the map's entries by property name, or from a NullPayload, which becomes an empty Map
+     * first; for any other pair of types, null.
      */
     public static Transformer transformerResolver(DataType<?> source, DataType<?> result, MuleContext muleContext)
     {
         if (Map.class.isAssignableFrom(source.getType()) && isComplexType(result.getType())) {
             return new MapToComplexTypeTransformer(result.getType(), muleContext);
+        }
+        if (NullPayload.class.isAssignableFrom(source.getType()) && isComplexType(result.getType())) {
+            Transformer chain = new TransformerChain(new NullPayloadToEmptyMapTransformer(), new MapToComplexTypeTransformer(result.getType(), muleContext));
+            chain.setMuleContext(muleContext);
+            return chain;
         }
         return null;
     }

@@ -4,6 +4,7 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorbebex.modules.stripe.exceptions.StripeConnectorException;
 import com.stripe.model.Coupon;
@@ -14,6 +15,8 @@ import com.stripe.model.Plan;
 import com.stripe.model.PlanCollection;
 
 import org.junit.Test;
+import org.mule.transport.NullPayload;
+import org.mule.util.ExceptionUtils;
 
 public class PlansCouponsTestCase extends StripeTestCase
 {
@@ -93,6 +96,25 @@ public class PlansCouponsTestCase extends StripeTestCase
         run("create-coupon", "id", "KEEP", "duration", "forever", "percentOff", 5, "metadata", map("kept", "yes"));
         Coupon coupon = run("update-coupon-with-null-payload", "id", "KEEP");
         assertEquals("yes", coupon.getMetadata().get("kept"));
+    }
+
+    @Test
+    public void nullPayloadIsEmptyParameters() throws Exception
+    {
+        run("create-plan", "id", "all", "amount", 100, "currency", "usd", "interval", "month", "planName", "All");
+        run("create-coupon", "id", "ALL", "duration", "once", "percentOff", 5);
+        assertEquals("all", ((PlanCollection) runFlow("list-all-plans", NullPayload.getInstance()).getMessage().getPayload()).getData().get(0).getId());
+        assertEquals("ALL", ((CouponCollection) runFlow("list-all-coupons", NullPayload.getInstance()).getMessage().getPayload()).getData().get(0).getId());
+        try
+        {
+            runFlow("create-charge", NullPayload.getInstance());
+            fail("create-charge did not fail");
+        }
+        catch (Exception e)
+        {
+            assertTrue(ExceptionUtils.containsType(e, StripeConnectorException.class));
+            assertThat(ExceptionUtils.getRootCauseMessage(e), containsString("amount"));
+        }
     }
 
     @Test
