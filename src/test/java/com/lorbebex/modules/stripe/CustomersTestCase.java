@@ -2,15 +2,22 @@ package com.lorbebex.modules.stripe;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
+import com.lorbebex.modules.stripe.complextypes.TimeRange;
 import com.lorbebex.modules.stripe.exceptions.StripeConnectorException;
 import com.stripe.model.Customer;
 import com.stripe.model.CustomerCollection;
 import com.stripe.model.DeletedCustomer;
 
 import org.junit.Test;
+import org.mule.common.metadata.MetaData;
+import org.mule.common.metadata.OperationMetaDataEnabled;
+import org.mule.common.metadata.ParameterizedMapMetaDataModel;
+import org.mule.common.metadata.PojoMetaDataModel;
+import org.mule.construct.Flow;
 
 public class CustomersTestCase extends StripeTestCase
 {
@@ -57,5 +64,18 @@ public class CustomersTestCase extends StripeTestCase
         CustomerCollection newer = run("list-all-customers", "gt", second.getCreated().toString());
         assertEquals(third.getId(), newer.getData().get(0).getId());
         assertEquals(1, newer.getData().size());
+    }
+
+    @Test
+    public void inputMetaDataDescribesTheFirstMapOrComplexArgument() throws Exception
+    {
+        assertNull(inputMetaData("retrieve-customer"));
+        assertTrue(inputMetaData("create-customer").getPayload() instanceof ParameterizedMapMetaDataModel);
+        assertEquals(TimeRange.class.getName(), ((PojoMetaDataModel) inputMetaData("list-all-customers").getPayload()).getClassName());
+    }
+
+    private MetaData inputMetaData(String flow)
+    {
+        return ((OperationMetaDataEnabled) ((Flow) muleContext.getRegistry().lookupFlowConstruct(flow)).getMessageProcessors().get(0)).getInputMetaData().get();
     }
 }

@@ -16,6 +16,7 @@ import com.stripe.model.FileUpload;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -66,8 +67,18 @@ public class EventsBitcoinFilesTestCase extends StripeTestCase
         FileUpload evidence = run("create-file-upload", "file", file.getPath(), "purpose", "DISPUTE_EVIDENCE");
         assertEquals("dispute_evidence", evidence.getPurpose());
         assertEquals(1234, evidence.getSize().intValue());
-        FileUpload identity = run("create-file-upload", "file", file.getPath(), "purpose", "IDENTITY_DOCUMENT");
-        assertEquals("identity_document", identity.getPurpose());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try
+        {
+            // A Turkish default locale lowercases I to a dotless i.
+            FileUpload identity = run("create-file-upload", "file", file.getPath(), "purpose", "IDENTITY_DOCUMENT");
+            assertEquals("identity_document", identity.getPurpose());
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
         file.delete();
 
         StripeConnectorException missing = failure(StripeConnectorException.class, "create-file-upload", "file", file.getPath(), "purpose", "DISPUTE_EVIDENCE");

@@ -1,5 +1,7 @@
 package com.lorbebex.modules.stripe.complextypes;
 
+import java.util.Locale;
+
 /**
  * The purposes Stripe accepts for an uploaded file; {@link #value()} is the form value sent.
  */
@@ -10,6 +12,6 @@ public enum FilePurpose
 
 	public String value()
 	{
-		return name().toLowerCase();
+		return name().toLowerCase(Locale.ROOT);
 	}
 }

@@ -5,6 +5,7 @@ import com.lorbebex.modules.stripe.exceptions.StripeConnectorException;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.mule.api.MuleEvent;
 import org.mule.api.config.ConfigurationException;
@@ -54,7 +55,7 @@ public abstract class AbstractStripeMessageProcessor extends DevkitBasedMessageP
     private final Class<?> outputClass;
 
     /**
-     * Input is described as a map of String keys to Object values.
+     * No input model is described: the operation takes no Map or complex argument.
      */
     protected AbstractStripeMessageProcessor(String operationName, Class<?> outputClass)
     {
@@ -117,11 +118,17 @@ public abstract class AbstractStripeMessageProcessor extends DevkitBasedMessageP
         return event;
     }
 
+    /**
+     * Describes the first Map or complex argument: a Map as String keys to Object values.
+     */
     public Result <MetaData> getInputMetaData() {
-        if (inputClass!= null) {
-            return new DefaultResult<MetaData>(new DefaultMetaData(getPojoOrSimpleModel(inputClass)));
+        if (inputClass == null) {
+            return new DefaultResult<MetaData>((MetaData) null, Result.Status.SUCCESS);
         }
-        return new DefaultResult<MetaData>(new DefaultMetaData(new DefaultParameterizedMapMetaDataModel(getPojoOrSimpleModel(String.class), getPojoOrSimpleModel(Object.class))));
+        if (Map.class.equals(inputClass)) {
+            return new DefaultResult<MetaData>(new DefaultMetaData(new DefaultParameterizedMapMetaDataModel(getPojoOrSimpleModel(String.class), getPojoOrSimpleModel(Object.class))));
+        }
+        return new DefaultResult<MetaData>(new DefaultMetaData(getPojoOrSimpleModel(inputClass)));
     }
 
     public Result <MetaData> getOutputMetaData(MetaData inputMetadata) {

@@ -17,7 +17,7 @@ public class CreateBankAccountTokenMessageProcessor extends AbstractStripeMessag
 
     public CreateBankAccountTokenMessageProcessor(String operationName)
     {
-        super(operationName, Token.class);
+        super(operationName, BankAccount.class, Token.class);
     }
 
     public void setBankAccount(Object value)

@@ -28,7 +28,7 @@ public class CreateBitcoinReceiverMessageProcessor extends AbstractStripeMessage
 
     public CreateBitcoinReceiverMessageProcessor(String operationName)
     {
-        super(operationName, BitcoinReceiver.class);
+        super(operationName, Map.class, BitcoinReceiver.class);
     }
 
     public void setAmount(Object value)

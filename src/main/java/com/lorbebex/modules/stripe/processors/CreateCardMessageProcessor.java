@@ -21,7 +21,7 @@ public class CreateCardMessageProcessor extends AbstractStripeMessageProcessor
 
     public CreateCardMessageProcessor(String operationName)
     {
-        super(operationName, Card.class);
+        super(operationName, Source.class, Card.class);
     }
 
     public void setOwnerId(Object value)

@@ -17,7 +17,7 @@ public class CreateCardTokenMessageProcessor extends AbstractStripeMessageProces
 
     public CreateCardTokenMessageProcessor(String operationName)
     {
-        super(operationName, Token.class);
+        super(operationName, Source.class, Token.class);
     }
 
     public void setSource(Object value)

@@ -34,7 +34,7 @@ public class CreateCouponMessageProcessor extends AbstractStripeMessageProcessor
 
     public CreateCouponMessageProcessor(String operationName)
     {
-        super(operationName, Coupon.class);
+        super(operationName, Map.class, Coupon.class);
     }
 
     public void setId(Object value)

@@ -28,7 +28,7 @@ public class CreateCustomerMessageProcessor extends AbstractStripeMessageProcess
 
     public CreateCustomerMessageProcessor(String operationName)
     {
-        super(operationName, Customer.class);
+        super(operationName, Map.class, Customer.class);
     }
 
     public void setAccountBalance(Object value)

@@ -27,7 +27,7 @@ public class ListAllApplicationFeesMessageProcessor extends AbstractStripeMessag
 
     public ListAllApplicationFeesMessageProcessor(String operationName)
     {
-        super(operationName, ApplicationFeeCollection.class);
+        super(operationName, TimeRange.class, ApplicationFeeCollection.class);
     }
 
     public void setChargeId(Object value)

@@ -27,7 +27,7 @@ public class ListAllChargesMessageProcessor extends AbstractStripeMessageProcess
 
     public ListAllChargesMessageProcessor(String operationName)
     {
-        super(operationName, ChargeCollection.class);
+        super(operationName, TimeRange.class, ChargeCollection.class);
     }
 
     public void setCreatedTimestamp(Object value)

@@ -25,7 +25,7 @@ public class ListAllCustomersMessageProcessor extends AbstractStripeMessageProce
 
     public ListAllCustomersMessageProcessor(String operationName)
     {
-        super(operationName, CustomerCollection.class);
+        super(operationName, TimeRange.class, CustomerCollection.class);
     }
 
     public void setCreatedTimestamp(Object value)

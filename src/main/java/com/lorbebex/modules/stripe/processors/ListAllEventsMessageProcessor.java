@@ -27,7 +27,7 @@ public class ListAllEventsMessageProcessor extends AbstractStripeMessageProcesso
 
     public ListAllEventsMessageProcessor(String operationName)
     {
-        super(operationName, EventCollection.class);
+        super(operationName, TimeRange.class, EventCollection.class);
     }
 
     public void setCreatedTimestamp(Object value)

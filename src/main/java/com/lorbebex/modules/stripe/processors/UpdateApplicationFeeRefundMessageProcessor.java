@@ -22,7 +22,7 @@ public class UpdateApplicationFeeRefundMessageProcessor extends AbstractStripeMe
 
     public UpdateApplicationFeeRefundMessageProcessor(String operationName)
     {
-        super(operationName, FeeRefund.class);
+        super(operationName, Map.class, FeeRefund.class);
     }
 
     public void setId(Object value)

@@ -28,7 +28,7 @@ public class UpdateCardMessageProcessor extends AbstractStripeMessageProcessor
 
     public UpdateCardMessageProcessor(String operationName)
     {
-        super(operationName, Card.class);
+        super(operationName, Map.class, Card.class);
     }
 
     public void setOwnerId(Object value)

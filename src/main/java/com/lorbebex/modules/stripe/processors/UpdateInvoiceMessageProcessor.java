@@ -32,7 +32,7 @@ public class UpdateInvoiceMessageProcessor extends AbstractStripeMessageProcesso
 
     public UpdateInvoiceMessageProcessor(String operationName)
     {
-        super(operationName, Invoice.class);
+        super(operationName, Map.class, Invoice.class);
     }
 
     public void setId(Object value)

@@ -24,7 +24,7 @@ public class UpdatePlanMessageProcessor extends AbstractStripeMessageProcessor
 
     public UpdatePlanMessageProcessor(String operationName)
     {
-        super(operationName, Plan.class);
+        super(operationName, Map.class, Plan.class);
     }
 
     public void setId(Object value)

@@ -20,7 +20,7 @@ public class UpdateRefundMessageProcessor extends AbstractStripeMessageProcessor
 
     public UpdateRefundMessageProcessor(String operationName)
     {
-        super(operationName, Refund.class);
+        super(operationName, Map.class, Refund.class);
     }
 
     public void setId(Object value)
