@@ -71,7 +71,7 @@ public class EventsBitcoinFilesTestCase extends StripeTestCase
         Locale.setDefault(new Locale("tr", "TR"));
         try
         {
-            // A Turkish default locale lowercases I to a dotless i.
+            // The purpose sent does not depend on the default locale.
             FileUpload identity = run("create-file-upload", "file", file.getPath(), "purpose", "IDENTITY_DOCUMENT");
             assertEquals("identity_document", identity.getPurpose());
         }
