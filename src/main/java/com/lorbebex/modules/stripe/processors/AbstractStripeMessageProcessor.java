@@ -77,7 +77,7 @@ public abstract class AbstractStripeMessageProcessor extends DevkitBasedMessageP
     protected Object transform(MuleEvent event, String argument, Object value)
         throws Exception
     {
-        return evaluateAndTransform(getMuleContext(), event, getClass().getDeclaredField(("_" + argument + "Type")).getGenericType(), null, value);
+        return evaluateAndTransform(getMuleContext(), event, getClass().getDeclaredField("_" + argument + "Type").getGenericType(), null, value);
     }
 
     /**
@@ -96,9 +96,8 @@ public abstract class AbstractStripeMessageProcessor extends DevkitBasedMessageP
         Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
 
-            @SuppressWarnings("unchecked")
             public List<Class<? extends Exception>> getManagedExceptions() {
-                return ((List) Arrays.asList(StripeConnectorException.class));
+                return Arrays.asList(StripeConnectorException.class);
             }
 
 

@@ -90,14 +90,13 @@ public class CreateFileUploadMessageProcessor
             final String _transformedFile = ((String) evaluateAndTransform(getMuleContext(), event, CreateFileUploadMessageProcessor.class.getDeclaredField("_fileType").getGenericType(), null, file));
             final FilePurpose _transformedPurpose = ((FilePurpose) evaluateAndTransform(getMuleContext(), event, CreateFileUploadMessageProcessor.class.getDeclaredField("_purposeType").getGenericType(), null, purpose));
             ProcessTemplate<Object, Object> processTemplate = ((ProcessAdapter<Object> ) moduleObject).getProcessTemplate();
-            Object resultPayload;
             // Both parameters are converted before the template runs, so a conversion error aborts
             // before createFileUpload is called. The locals are final because the anonymous
             // callback reads them.
-            resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
+            Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
                 public List<Class<? extends Exception>> getManagedExceptions() {
-                    return Arrays.asList(new Class[] {StripeConnectorException.class });
+                    return Arrays.asList(StripeConnectorException.class);
                 }
 
                 public boolean isProtected() {

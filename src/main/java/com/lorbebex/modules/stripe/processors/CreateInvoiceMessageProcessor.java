@@ -130,14 +130,13 @@ public class CreateInvoiceMessageProcessor
             // result is cast to Double.
             final Double _transformedTaxPercent = ((Double) evaluateAndTransform(getMuleContext(), event, CreateInvoiceMessageProcessor.class.getDeclaredField("_taxPercentType").getGenericType(), null, taxPercent));
             ProcessTemplate<Object, Object> processTemplate = ((ProcessAdapter<Object> ) moduleObject).getProcessTemplate();
-            Object resultPayload;
             // All seven parameters are converted before the template runs, so a conversion error
             // stops the operation before createInvoice is reached. The locals are final because
             // the anonymous callback reads them.
-            resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
+            Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
                         public List<Class<? extends Exception>> getManagedExceptions() {
-                            return Arrays.asList(new Class[] { StripeConnectorException.class });
+                            return Arrays.asList(StripeConnectorException.class);
                         }
 
                         public boolean isProtected() {

@@ -143,14 +143,13 @@ public class CreatePlanMessageProcessor
             // sees the key and value types rather than a raw Map.
             final Map<String, Object> _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, CreatePlanMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, metadata));
             ProcessTemplate<Object, Object> processTemplate = ((ProcessAdapter<Object> ) moduleObject).getProcessTemplate();
-            Object resultPayload;
             // All nine parameters are converted before the template runs, so a conversion error
             // aborts before createPlan is called. The locals are final because the anonymous
             // callback reads them.
-            resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
+            Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
                         public List<Class<? extends Exception>> getManagedExceptions() {
-                            return Arrays.asList(new Class[] { StripeConnectorException.class });
+                            return Arrays.asList(StripeConnectorException.class);
                         }
 
                         public boolean isProtected() {

@@ -168,7 +168,7 @@ public class RetrieveApplicationFeeRefundMessageProcessor
                 if (metadata.get() != null) { 
                     return metadata;
                 }
-                return new DefaultResult<>(null, Result.Status.FAILURE, (new StringBuilder()).append("There was an error processing metadata at StripeConnector at ").append("retrieveApplicationFeeRefund").append(" retrieving was successful but result is null").toString());
+                return new DefaultResult<>(null, Result.Status.FAILURE, "There was an error processing metadata at StripeConnector at retrieveApplicationFeeRefund retrieving was successful but result is null");
             } catch (Exception e) {
                 return new DefaultResult<>(null, Result.Status.FAILURE, e.getMessage(), FailureType.UNSPECIFIED, e);
             }

@@ -127,11 +127,11 @@ public class UpdateChargeMessageProcessor extends DevkitBasedMessageProcessor im
             // Each cast must agree with the declared type of its _xxxType field. If the transform
             // yields another type, ClassCastException is thrown before the connector is called. A
             // null value passes the cast and reaches updateCharge as null.
-            final Object _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
-            final Object _transformedDescription = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_descriptionType").getGenericType(), null, this.description));
-            final Object _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
-            final Object _transformedReceiptEmail = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_receiptEmailType").getGenericType(), null, this.receiptEmail));
-            final Object _transformedFraudDetails = ((Map<String, String> ) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_fraudDetailsType").getGenericType(), null, this.fraudDetails));
+            final String _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
+            final String _transformedDescription = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_descriptionType").getGenericType(), null, this.description));
+            final Map<String, Object> _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
+            final String _transformedReceiptEmail = ((String) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_receiptEmailType").getGenericType(), null, this.receiptEmail));
+            final Map<String, String> _transformedFraudDetails = ((Map<String, String> ) evaluateAndTransform(getMuleContext(), event, UpdateChargeMessageProcessor.class.getDeclaredField("_fraudDetailsType").getGenericType(), null, this.fraudDetails));
             
             // Requires the object from findOrCreate to implement ProcessAdapter, or this cast
             // throws.
@@ -139,11 +139,10 @@ public class UpdateChargeMessageProcessor extends DevkitBasedMessageProcessor im
             Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
 
-                @SuppressWarnings("unchecked")
                 public List<Class<? extends Exception>> getManagedExceptions() {
                     // StripeConnectorException is the only type declared to the template as
                     // managed.
-                    return ((List) Arrays.asList(StripeConnectorException.class));
+                    return Arrays.asList(StripeConnectorException.class);
                 }
 
 
@@ -157,7 +156,7 @@ public class UpdateChargeMessageProcessor extends DevkitBasedMessageProcessor im
                 {
                     // Argument order must match updateCharge: id, description, metadata, receipt
                     // email, fraud details.
-                    return ((StripeConnector)object).updateCharge(((String) _transformedId), ((String) _transformedDescription), ((Map) _transformedMetadata), ((String) _transformedReceiptEmail), ((Map) _transformedFraudDetails));
+                    return ((StripeConnector)object).updateCharge(_transformedId, _transformedDescription, _transformedMetadata, _transformedReceiptEmail, _transformedFraudDetails);
                 }
             }
             , this, event);

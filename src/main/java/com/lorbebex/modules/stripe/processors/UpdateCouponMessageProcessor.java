@@ -103,8 +103,8 @@ public class UpdateCouponMessageProcessor extends DevkitBasedMessageProcessor im
             // The cast must agree with the declared field type. Any other transform result throws
             // ClassCastException before the connector is called, while null passes through to
             // updateCoupon.
-            final Object _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCouponMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
-            final Object _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateCouponMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
+            final String _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCouponMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
+            final Map<String, Object> _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateCouponMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
             
             // Requires the object from findOrCreate to implement ProcessAdapter, or this cast
             // throws.
@@ -112,11 +112,10 @@ public class UpdateCouponMessageProcessor extends DevkitBasedMessageProcessor im
             Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
 
-                @SuppressWarnings("unchecked")
                 public List<Class<? extends Exception>> getManagedExceptions() {
                     // StripeConnectorException is the only type declared to the template as
                     // managed.
-                    return ((List) Arrays.asList(StripeConnectorException.class));
+                    return Arrays.asList(StripeConnectorException.class);
                 }
 
 
@@ -129,7 +128,7 @@ public class UpdateCouponMessageProcessor extends DevkitBasedMessageProcessor im
                     throws Exception
                 {
                     // Argument order must match updateCoupon: id, then metadata.
-                    return ((StripeConnector)object).updateCoupon(((String) _transformedId), ((Map) _transformedMetadata));
+                    return ((StripeConnector)object).updateCoupon(_transformedId, _transformedMetadata);
                 }
             }
             , this, event);

@@ -142,15 +142,15 @@ public class UpdateCustomerMessageProcessor extends DevkitBasedMessageProcessor 
             // Each cast must agree with the declared type of its _xxxType field. A transform
             // result of another type throws ClassCastException before the connector is called.
             // Null passes every cast and reaches updateCustomer as null.
-            final Object _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
+            final String _transformedId = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_idType").getGenericType(), null, this.id));
             // Only an Integer or null survives this cast. For example, a Long or String result
             // throws ClassCastException here.
-            final Object _transformedAccountBalance = ((Integer) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_accountBalanceType").getGenericType(), null, this.accountBalance));
-            final Object _transformedCouponCode = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_couponCodeType").getGenericType(), null, this.couponCode));
-            final Object _transformedDescription = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_descriptionType").getGenericType(), null, this.description));
-            final Object _transformedEmail = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_emailType").getGenericType(), null, this.email));
-            final Object _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
-            final Object _transformedSourceToken = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_sourceTokenType").getGenericType(), null, this.sourceToken));
+            final Integer _transformedAccountBalance = ((Integer) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_accountBalanceType").getGenericType(), null, this.accountBalance));
+            final String _transformedCouponCode = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_couponCodeType").getGenericType(), null, this.couponCode));
+            final String _transformedDescription = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_descriptionType").getGenericType(), null, this.description));
+            final String _transformedEmail = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_emailType").getGenericType(), null, this.email));
+            final Map<String, Object> _transformedMetadata = ((Map<String, Object> ) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_metadataType").getGenericType(), null, this.metadata));
+            final String _transformedSourceToken = ((String) evaluateAndTransform(getMuleContext(), event, UpdateCustomerMessageProcessor.class.getDeclaredField("_sourceTokenType").getGenericType(), null, this.sourceToken));
             
             // Requires the object from findOrCreate to implement ProcessAdapter, or this cast
             // throws.
@@ -158,11 +158,10 @@ public class UpdateCustomerMessageProcessor extends DevkitBasedMessageProcessor 
             Object resultPayload = processTemplate.execute(new ProcessCallback<Object, Object>() {
 
 
-                @SuppressWarnings("unchecked")
                 public List<Class<? extends Exception>> getManagedExceptions() {
                     // StripeConnectorException is the only type declared to the template as
                     // managed.
-                    return ((List) Arrays.asList(StripeConnectorException.class));
+                    return Arrays.asList(StripeConnectorException.class);
                 }
 
 
@@ -177,7 +176,7 @@ public class UpdateCustomerMessageProcessor extends DevkitBasedMessageProcessor 
                     // Argument order must match updateCustomer: id, account balance, coupon code,
                     // description, email, metadata, source token. This differs from the order of
                     // the setters.
-                    return ((StripeConnector)object).updateCustomer(((String) _transformedId), ((Integer) _transformedAccountBalance), ((String) _transformedCouponCode), ((String) _transformedDescription), ((String) _transformedEmail), ((Map) _transformedMetadata), ((String) _transformedSourceToken));
+                    return ((StripeConnector)object).updateCustomer(_transformedId, _transformedAccountBalance, _transformedCouponCode, _transformedDescription, _transformedEmail, _transformedMetadata, _transformedSourceToken);
                 }
             }
             , this, event);

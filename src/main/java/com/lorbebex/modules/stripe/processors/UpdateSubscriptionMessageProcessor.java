@@ -90,17 +90,15 @@ public class UpdateSubscriptionMessageProcessor extends DevkitBasedMessageProces
             moduleObject = findOrCreate(null, false, event);
             // Transform expression argument
             final UpdateSubscriptionParameters _transformedUpdateSubscriptionParameters = ((UpdateSubscriptionParameters) evaluateAndTransform(getMuleContext(), event, UpdateSubscriptionMessageProcessor.class.getDeclaredField("_updateSubscriptionParametersType").getGenericType(), null, updateSubscriptionParameters));
-            final ProcessTemplate<Object, Object> processTemplate = ((ProcessTemplate<Object, Object> ) ((ProcessAdapter) moduleObject).getProcessTemplate());
-            final Object resultPayload;
-            resultPayload = processTemplate.execute(new ProcessCallback<Object,Object>() {
+            final ProcessTemplate<Object, Object> processTemplate = ((ProcessAdapter<Object> ) moduleObject).getProcessTemplate();
+            final Object resultPayload = processTemplate.execute(new ProcessCallback<Object,Object>() {
 
 
-                @SuppressWarnings("unchecked")
                 @Override
                 public List<Class<? extends Exception>> getManagedExceptions() {
                     // StripeConnectorException is the only exception type declared as managed to
                     // the process template.
-                    return Arrays.asList((Class[]) new Class[] {StripeConnectorException.class});
+                    return Arrays.asList(StripeConnectorException.class);
                 }
 
                 public boolean isProtected() {
