@@ -57,7 +57,7 @@ public abstract class AbstractStripeDefinitionParser
                 logger.error("Problem while reading mule version");
             }
             logger.error("Cannot launch the mule app, the @Processor [" + elementName + "] within the connector [stripe] is not supported in mule " + muleVersion);
-            throw new BeanDefinitionParsingException(new Problem(("Cannot launch the mule app, the @Processor [" + elementName + "] within the connector [stripe] is not supported in mule " + muleVersion), new Location(parserContext.getReaderContext().getResource()), null, e));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [" + elementName + "] within the connector [stripe] is not supported in mule " + muleVersion, new Location(parserContext.getReaderContext().getResource()), null, e));
         }
     }
 

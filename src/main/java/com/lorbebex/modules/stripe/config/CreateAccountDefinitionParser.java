@@ -56,7 +56,7 @@ public class CreateAccountDefinitionParser
             // error as its cause, so startup fails with a readable message rather than a bare
             // linkage error.
             logger.error("Cannot launch the mule app, the @Processor [create-account] within the connector [stripe] is not supported in mule " + muleVersion);
-            throw new BeanDefinitionParsingException(new Problem((("Cannot launch the mule app, the @Processor [create-account] within the connector [stripe] is not supported in mule " + muleVersion)), new Location(parserContext.getReaderContext().getResource()), null, e));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [create-account] within the connector [stripe] is not supported in mule " + muleVersion, new Location(parserContext.getReaderContext().getResource()), null, e));
         }
     }
 

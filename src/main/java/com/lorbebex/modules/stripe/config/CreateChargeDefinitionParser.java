@@ -46,7 +46,7 @@ public class CreateChargeDefinitionParser
                 logger.error("Problem while reading mule version");
             }
             logger.error("Cannot launch the mule app, the @Processor [create-charge] within the connector [stripe] is not supported in mule " + muleVersion);
-            throw new BeanDefinitionParsingException(new Problem((("Cannot launch the mule app, the @Processor [create-charge] within the connector [stripe] is not supported in mule " + muleVersion)), new Location(parserContext.getReaderContext().getResource()), null, e));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [create-charge] within the connector [stripe] is not supported in mule " + muleVersion, new Location(parserContext.getReaderContext().getResource()), null, e));
         }
     }
 

@@ -48,7 +48,7 @@ public class CreateSubscriptionDefinitionParser
             logger.error("Cannot launch the mule app, the @Processor [create-subscription] within the connector [stripe] is not supported in mule "+muleVersion);
             // The original NoClassDefFoundError is kept as the cause, and the location points at
             // the config resource being read.
-            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [create-subscription] within the connector [stripe] is not supported in mule "+muleVersion, new Location((parserContext.getReaderContext().getResource())), null, noClassDefFoundError));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [create-subscription] within the connector [stripe] is not supported in mule "+muleVersion, new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
         }
     }
 
@@ -65,7 +65,7 @@ public class CreateSubscriptionDefinitionParser
         // Prototype scope gives every use of the element its own processor instance.
         bdb.setScope("prototype");
         if (!hasAttribute(element, "config-ref")) {
-            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [create-subscription] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location((parserContext.getReaderContext().getResource())), null));
+            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [create-subscription] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location(parserContext.getReaderContext().getResource()), null));
         }
         parseConfigRef(element, bdb);
         // When this returns true, the parameters were taken from a reference or the "#[payload]"

@@ -43,7 +43,7 @@ public class ListAllBalanceHistoryDefinitionParser
                 logger.error("Problem while reading mule version");
             }
             logger.error("Cannot launch the mule app, the @Processor [list-all-balance-history] within the connector [stripe] is not supported in mule "+muleVersion);
-            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [list-all-balance-history] within the connector [stripe] is not supported in mule "+muleVersion, new Location((parserContext.getReaderContext().getResource())), null, noClassDefFoundError));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [list-all-balance-history] within the connector [stripe] is not supported in mule "+muleVersion, new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
         }
     }
 
@@ -57,7 +57,7 @@ public class ListAllBalanceHistoryDefinitionParser
         // Without config-ref, parsing stops here with the resource location, before any parameter
         // is read.
         if (!hasAttribute(element, "config-ref")) {
-            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [list-all-balance-history] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location((parserContext.getReaderContext().getResource())), null));
+            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [list-all-balance-history] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location(parserContext.getReaderContext().getResource()), null));
         }
         parseConfigRef(element, bdb);
         // True means the parameters came from a reference or the "#[payload]" default. The child

@@ -40,8 +40,8 @@ public class StripeNamespaceHandler
         // identical when editing either. For example, beanName "create-card" with beanScope
         // "@Processor" yields "...the  @Processor [create-card] within the connector [stripe] is
         // not supported in mule " followed by the version.
-        logger.error(("Cannot launch the mule app, the  "+ beanScope +" [" + beanName + "] within the connector [stripe] is not supported in mule "+ muleVersion));
-        throw new FatalBeanException(("Cannot launch the mule app, the  "+ beanScope +" [" + beanName + "] within the connector [stripe] is not supported in mule "+ muleVersion), noClassDefFoundError);
+        logger.error("Cannot launch the mule app, the  "+ beanScope +" [" + beanName + "] within the connector [stripe] is not supported in mule "+ muleVersion);
+        throw new FatalBeanException("Cannot launch the mule app, the  "+ beanScope +" [" + beanName + "] within the connector [stripe] is not supported in mule "+ muleVersion, noClassDefFoundError);
     }
 
     /**

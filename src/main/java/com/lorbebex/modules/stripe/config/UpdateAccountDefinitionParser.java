@@ -40,8 +40,7 @@ public class UpdateAccountDefinitionParser
      */
     private BeanDefinitionBuilder getBeanDefinitionBuilder(ParserContext parserContext) {
         try {
-            BeanDefinitionBuilder builder = BeanDefinitionBuilder.rootBeanDefinition(UpdateAccountMessageProcessor.class.getName());
-            return builder;
+            return BeanDefinitionBuilder.rootBeanDefinition(UpdateAccountMessageProcessor.class.getName());
         } catch (NoClassDefFoundError noClassDefFoundError) {
             String muleVersion = "";
             try {
@@ -51,9 +50,9 @@ public class UpdateAccountDefinitionParser
             } catch (Exception anyException) {
                 logger.error("Problem while reading mule version");
             }
-            logger.error("Cannot launch the mule app, the @Processor [update-account] within the connector [stripe] "+ ("is not supported in mule "+ muleVersion));
+            logger.error("Cannot launch the mule app, the @Processor [update-account] within the connector [stripe] is not supported in mule "+ muleVersion);
             // The original NoClassDefFoundError is kept as the cause of the parsing exception.
-            throw new BeanDefinitionParsingException(new Problem(("Cannot launch the mule app, the @Processor [update-account] within the connector [stripe] "+ ("is not supported in mule "+ muleVersion)), new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [update-account] within the connector [stripe] is not supported in mule "+ muleVersion, new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
         }
     }
 
@@ -64,11 +63,10 @@ public class UpdateAccountDefinitionParser
         // With prototype scope, Spring creates a new processor instance for each request of this
         // definition.
         builder.setScope("prototype");
-        Element child;
         // This check comes before parseConfigRef, so a missing config-ref fails with a message
         // that names the processor and the resource.
         if (!hasAttribute(element, "config-ref")) {
-            throw new BeanDefinitionParsingException(new Problem(("It seems that the config-ref for @Processor [update-account] within the connector [stripe] is null or missing. Please, fill the value with the correct global element."), new Location(parserContext.getReaderContext().getResource()), null));
+            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [update-account] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location(parserContext.getReaderContext().getResource()), null));
         }
         parseConfigRef(element, builder);
         // The nested element is parsed only when this call returns false. Otherwise the attribute
@@ -76,7 +74,7 @@ public class UpdateAccountDefinitionParser
         // false and no child element exists, the property is left unset.
         if (!this.parseObjectRefWithDefault(element, builder, "update-account-parameters", "updateAccountParameters", "#[payload]")) {
             final BeanDefinitionBuilder updateAccountParametersBuilder = BeanDefinitionBuilder.rootBeanDefinition(UpdateAccountParametersExpressionHolder.class.getName());
-            child = DomUtils.getChildElementByTagName(element, "update-account-parameters");
+            final Element child = DomUtils.getChildElementByTagName(element, "update-account-parameters");
             if (child != null) {
                 this.parseProperty(updateAccountParametersBuilder, child, "id", "id");
                 this.parseProperty(updateAccountParametersBuilder, child, "email", "email");

@@ -30,8 +30,7 @@ public class UpdateSubscriptionDefinitionParser
 
     private BeanDefinitionBuilder getBeanDefinitionBuilder(ParserContext parserContext) {
         try {
-            BeanDefinitionBuilder builder = BeanDefinitionBuilder.rootBeanDefinition(UpdateSubscriptionMessageProcessor.class.getName());
-            return builder;
+            return BeanDefinitionBuilder.rootBeanDefinition(UpdateSubscriptionMessageProcessor.class.getName());
         } catch (NoClassDefFoundError noClassDefFoundError) {
             String muleVersion = "";
             try {
@@ -40,8 +39,8 @@ public class UpdateSubscriptionDefinitionParser
             } catch (Exception anyException) {
                 logger.error("Problem while reading mule version");
             }
-            logger.error("Cannot launch the mule app, the @Processor [update-subscription] within the connector [stripe] "+ ("is not supported in mule "+ muleVersion));
-            throw new BeanDefinitionParsingException(new Problem(("Cannot launch the mule app, the @Processor [update-subscription] within the connector [stripe] "+ ("is not supported in mule "+ muleVersion)), new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
+            logger.error("Cannot launch the mule app, the @Processor [update-subscription] within the connector [stripe] is not supported in mule "+ muleVersion);
+            throw new BeanDefinitionParsingException(new Problem("Cannot launch the mule app, the @Processor [update-subscription] within the connector [stripe] is not supported in mule "+ muleVersion, new Location(parserContext.getReaderContext().getResource()), null, noClassDefFoundError));
         }
     }
 
@@ -51,11 +50,10 @@ public class UpdateSubscriptionDefinitionParser
         builder.addConstructorArgValue("updateSubscription");
         // With prototype scope, each request of this definition yields a new processor instance.
         builder.setScope("prototype");
-        Element child;
         // Checked before parseConfigRef, so a missing config-ref fails with a message that names
         // this processor.
         if (!hasAttribute(element, "config-ref")) {
-            throw new BeanDefinitionParsingException(new Problem(("It seems that the config-ref for @Processor [update-subscription] within the connector [stripe] is null or missing. Please, fill the value with the correct global element."), new Location(parserContext.getReaderContext().getResource()), null));
+            throw new BeanDefinitionParsingException(new Problem("It seems that the config-ref for @Processor [update-subscription] within the connector [stripe] is null or missing. Please, fill the value with the correct global element.", new Location(parserContext.getReaderContext().getResource()), null));
         }
         parseConfigRef(element, builder);
         // The nested element is parsed only when this call returns false. Otherwise the attribute,
@@ -63,7 +61,7 @@ public class UpdateSubscriptionDefinitionParser
         // is missing, nothing is set.
         if (!this.parseObjectRefWithDefault(element, builder, "update-subscription-parameters", "updateSubscriptionParameters", "#[payload]")) {
             final BeanDefinitionBuilder updateSubscriptionParametersBuilder = BeanDefinitionBuilder.rootBeanDefinition(UpdateSubscriptionParametersExpressionHolder.class.getName());
-            child = DomUtils.getChildElementByTagName(element, "update-subscription-parameters");
+            final Element child = DomUtils.getChildElementByTagName(element, "update-subscription-parameters");
             if (child != null) {
                 this.parseProperty(updateSubscriptionParametersBuilder, child, "customerId", "customerId");
                 this.parseProperty(updateSubscriptionParametersBuilder, child, "subscriptionId", "subscriptionId");
