@@ -223,8 +223,8 @@ public class UpdateChargeMessageProcessor extends DevkitBasedMessageProcessor im
             return new DefaultResult<MetaData>(null, Result.Status.FAILURE, "There was an error getting metadata, there was no connection manager available. Maybe you're trying to use metadata from an Oauth connector");
         } catch (ConfigurationException confEx) {
             return new DefaultResult<MetaData>(null, Result.Status.FAILURE, confEx.getMessage(), FailureType.UNSPECIFIED, confEx);
-        } catch (RegistrationException NotFound) {
-            return new DefaultResult<MetaData>(null, Result.Status.FAILURE, NotFound.getMessage(), FailureType.UNSPECIFIED, NotFound);
+        } catch (RegistrationException notFound) {
+            return new DefaultResult<MetaData>(null, Result.Status.FAILURE, notFound.getMessage(), FailureType.UNSPECIFIED, notFound);
         } catch (IllegalAccessException e) {
             return new DefaultResult<MetaData>(null, Result.Status.FAILURE, e.getMessage(), FailureType.UNSPECIFIED, e);
         } catch (InstantiationException e) {

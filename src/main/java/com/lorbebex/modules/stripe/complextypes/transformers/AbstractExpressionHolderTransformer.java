@@ -29,7 +29,7 @@ public abstract class AbstractExpressionHolderTransformer extends ExpressionEval
 
     private final Class<?> holderClass;
     private final Class<?> resultClass;
-    private int weighting = 1;
+    private int weighting = DiscoverableTransformer.DEFAULT_PRIORITY_WEIGHTING;
     private ImmutableEndpoint endpoint;
     private MuleContext muleContext;
     private String name;

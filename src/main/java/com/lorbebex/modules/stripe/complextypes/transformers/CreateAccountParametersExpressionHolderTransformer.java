@@ -35,7 +35,7 @@ public class CreateAccountParametersExpressionHolderTransformer extends Expressi
     /**
      * Priority among discoverable transformers offering the same conversion; 1 unless set.
      */
-    private int weighting = 1;
+    private int weighting = DiscoverableTransformer.DEFAULT_PRIORITY_WEIGHTING;
     private ImmutableEndpoint endpoint;
     private MuleContext muleContext;
     private String name;
